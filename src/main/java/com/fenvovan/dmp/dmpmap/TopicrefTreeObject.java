@@ -8,6 +8,8 @@ import com.fenvovan.dmp.dmpmap.config.TopicrefDocument;
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Tree node for one topicref. Children are built on the first getChildren() call and inherit this
@@ -83,8 +85,8 @@ public class TopicrefTreeObject implements TreeObject {
 
   protected TreeObject[] buildChildren() {
     TopicrefDocument.Topicref[] topicrefs = topicref.getTopicrefArray();
-    // The array has one slot per topicref, so indices match getTopicrefArray(). Indexterm and
-    // profile slots stay null.
+    // Indexterm and profile topicrefs make no node: their slots stay null here and are dropped
+    // before the array is returned, so it holds only the nodes that were built.
     TreeObject[] children = new TreeObject[topicrefs.length];
     for (int i = 0; i < topicrefs.length; i++) {
       TopicrefDocument.Topicref child = topicrefs[i];
@@ -95,7 +97,7 @@ public class TopicrefTreeObject implements TreeObject {
         children[i].setParent(this);
       }
     }
-    return children;
+    return Arrays.stream(children).filter(Objects::nonNull).toArray(TreeObject[]::new);
   }
 
   /**
