@@ -60,15 +60,15 @@ public class ScriptProcessor extends BaseResourceProcessor  {
     }
     
     /**
-     * Resolves one path the same way as the base loop. The file lookup uses relURI's string form,
-     * while the relative path uses the raw src.
+     * Resolves one path the same way as the base loop. The file lookup and the relative path both
+     * use the raw src.
      */
     protected Resource makeResource(URI base, String rootURI, String src, File baseDir) {
         URI relURI = URIUtils.getURI(src);
     	URI uri = null;
     	if (baseDir != null && !relURI.isAbsolute()) {
     		// Try to resolve the relative (=> discard the scheme ".file").
-    		File target = new File(baseDir,relURI.toString());
+    		File target = new File(baseDir,src);
     		try {
     			 uri = target.getCanonicalFile().toURI();
     		} catch (Exception ex) {}
