@@ -18,7 +18,7 @@ abstract class BaseResourceProcessor implements ResourceProcessor {
 
     protected List getResources(URI base, Source source, String elementName, String attribute, String rootURI) {
         List elements = source.findAllElements(elementName);
-        List<Resource> result = new ArrayList();
+        List<Resource> result = new ArrayList<>();
         // If base cannot become a File, baseDir stays null and only URI resolution against base is
         // used.
         File baseDir = null;

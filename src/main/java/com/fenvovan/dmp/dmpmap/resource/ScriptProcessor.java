@@ -31,7 +31,7 @@ public class ScriptProcessor extends BaseResourceProcessor  {
      */
     protected List getResources(URI base, Source source, String elementName, String attribute, String rootURI) {
         List elements = source.findAllElements(elementName);
-        List<Resource> result = new ArrayList();
+        List<Resource> result = new ArrayList<>();
         File baseDir = null;
         try {
         	baseDir = new File(base);
